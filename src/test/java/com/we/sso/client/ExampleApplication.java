@@ -32,7 +32,7 @@ public class ExampleApplication implements WebMvcConfigurer {
         registry.addInterceptor(interceptor);
     }
 
-    @GetMapping({"/user", "/", "/static/user", "/public/user"})
+    @GetMapping({"/user", "/", "/static/user", "/public/user", "/user/static"})
     public CurrentUserDto user() {
         return SessionLocal.getUser();
     }

@@ -23,10 +23,9 @@ class SsoInterceptorTest {
 
     @Test
     void publicRequestsPassWithoutLogin() throws Exception {
-        for (String url : new String[]{"/public/user", "/open", "/open-class", "/static/user", "/hello.txt"}) {
-            mvc.perform(get(url)).andExpect(status().isOk());
+        for (String url : new String[]{"/public/user", "/open", "/open-class", "/static/user", "/hello.txt", "/"}) {
+            mvc.perform(get(url).with(r -> { r.setServletPath(url); return r; })).andExpect(status().isOk());
         }
-        mvc.perform(get("/").with(r -> { r.setServletPath("/"); return r; })).andExpect(status().isOk());
     }
 
     @Test
@@ -43,6 +42,7 @@ class SsoInterceptorTest {
     void otherRequestsAreRefused() {
         refused(get("/user"));
         refused(get("/user").header("zhl-user-id", "x").header("zhl-app-id", "3"));
+        refused(get("/user/static").servletPath("/user/static"));
         refused(get("/user").header("zhl-user-id", "0").header("zhl-app-id", "3"));
     }
 

@@ -36,7 +36,7 @@ public class SsoInterceptor implements HandlerInterceptor {
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-        if(request.getRequestURL().toString().indexOf("static") != -1){
+        if(request.getServletPath().startsWith("/static/")){
             return true;
         }
         if("/".equals(request.getServletPath())){
