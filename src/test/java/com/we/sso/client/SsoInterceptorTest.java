@@ -36,6 +36,7 @@ class SsoInterceptorTest {
                 .andExpect(jsonPath("$.accessToken").value("a"));
         mvc.perform(get("/user").header("zhl-user-id", "7").header("zhl-app-id", "3").param("token", "t"))
                 .andExpect(jsonPath("$.accessToken").value("t"));
+        mvc.perform(get("/public/user")).andExpect(content().string(""));
     }
 
     @Test
